@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solsanor.ui.MyWebView;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
-import com.servatafareen.app.R;
+import com.solsanor.indicatorbourse.R;
 
 public class M1Fragment extends Fragment {
 
