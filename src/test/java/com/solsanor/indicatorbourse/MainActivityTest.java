@@ -61,6 +61,22 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    static void assertSpinnerStopsWhenAPageFinishesOrFails(WebView web, SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        client(web).onPageFinished(web, web.getUrl());
+        assertFalse(layout.isRefreshing());
+        layout.setRefreshing(true);
+        client(web).onReceivedError(web, -2, "", web.getUrl());
+        assertFalse(layout.isRefreshing());
+    }
+
+    static void assertPullIsOnlyAllowedAtTheTop(WebView web, SwipeRefreshLayout layout) {
+        web.scrollTo(0, 30);
+        assertFalse(layout.isEnabled());
+        web.scrollTo(0, 0);
+        assertTrue(layout.isEnabled());
+    }
+
     String title() {
         return activity.title.getText().toString();
     }
@@ -111,16 +127,8 @@ public class MainActivityTest {
             assertEquals(SITE + "x", shadowOf(web).getLastLoadedUrl());
             pull(layout);
             assertEquals(urls[page], shadowOf(web).getLastLoadedUrl());
-            client(web).onPageFinished(web, urls[page]);
-            assertFalse(layout.isRefreshing());
-            layout.setRefreshing(true);
-            client(web).onReceivedError(web, -2, "", urls[page]);
-            assertFalse(layout.isRefreshing());
-
-            web.scrollTo(0, 30);
-            assertFalse(layout.isEnabled());
-            web.scrollTo(0, 0);
-            assertTrue(layout.isEnabled());
+            assertSpinnerStopsWhenAPageFinishesOrFails(web, layout);
+            assertPullIsOnlyAllowedAtTheTop(web, layout);
         }
     }
 
@@ -130,20 +138,12 @@ public class MainActivityTest {
         WebView web = activity.web;
         assertTrue(client(web).shouldOverrideUrlLoading(web, SITE + "x"));
         assertEquals(SITE + "x", shadowOf(web).getLastLoadedUrl());
-        activity.pull_to_refresh.setRefreshing(true);
-        client(web).onPageFinished(web, SITE + "x");
-        assertFalse(activity.pull_to_refresh.isRefreshing());
-        activity.pull_to_refresh.setRefreshing(true);
-        client(web).onReceivedError(web, -2, "", SITE + "x");
-        assertFalse(activity.pull_to_refresh.isRefreshing());
+        assertSpinnerStopsWhenAPageFinishesOrFails(web, activity.pull_to_refresh);
     }
 
     @Test
     public void pullToRefreshIsOnlyAllowedAtTheTop() {
-        activity.web.scrollTo(0, 30);
-        assertFalse(activity.pull_to_refresh.isEnabled());
-        activity.web.scrollTo(0, 0);
-        assertTrue(activity.pull_to_refresh.isEnabled());
+        assertPullIsOnlyAllowedAtTheTop(activity.web, activity.pull_to_refresh);
     }
 
     @Test
