@@ -36,7 +36,7 @@ public class M1Fragment extends Fragment {
         // Position is this page's index in the pager; MainActivity adds three pages of this class,
         // so it is 0, 1 or 2. Any value above 1 loads the third URL.
         final int position = FragmentPagerItem.getPosition(getArguments());
-        web = (MyWebView) view.findViewById(R.id.web);
+        web = view.findViewById(R.id.web);
         pull_to_refresh = view.findViewById(R.id.swiperefresh_items);
         // This agent string is sent with every request from this view. MainActivity sets the same
         // value on its own WebView.
