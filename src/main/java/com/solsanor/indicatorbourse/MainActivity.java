@@ -158,8 +158,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void setActionBarColor(int actionBarColor) {
         ActionBar actionBar = getSupportActionBar();
-        ColorDrawable colorDrawable = new ColorDrawable(actionBarColor);
-        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setBackgroundDrawable(new ColorDrawable(actionBarColor));
         actionBar.setDisplayShowTitleEnabled(false);
 
         // Restore default title.
@@ -241,8 +240,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile_Bold.ttf");
-        retry.setTypeface(custom_font);
+        retry.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile_Bold.ttf"));
 
 
         BottomBarItem item1 = new BottomBarItem(R.drawable.ic_map, R.string.m5);
@@ -263,7 +261,6 @@ public class MainActivity extends AppCompatActivity {
         // setDisplayOptions replaces every flag, leaving only the custom view from activity_top.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        actionBar = getSupportActionBar();// get the actionbar
         actionBar.setCustomView(R.layout.activity_top);
 
         title = actionBar.getCustomView().findViewById(R.id.title);
@@ -315,8 +312,7 @@ public class MainActivity extends AppCompatActivity {
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConnectionDetector cd = new ConnectionDetector(v.getContext());
-                if (cd.isConnectingToInternet()) {
+                if (new ConnectionDetector(v.getContext()).isConnectingToInternet()) {
                     no_net.setVisibility(View.GONE);
                     // Retry only hides no_net when online and puts the bar on tab 4. It does not
                     // reload any page.
@@ -358,10 +354,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ConnectionDetector cd = new ConnectionDetector(this);
         // Connectivity is checked on every resume. While the activity stays in front, no_net
         // changes only through retry.
-        if (cd.isConnectingToInternet()) {
+        if (new ConnectionDetector(this).isConnectingToInternet()) {
             no_net.setVisibility(View.GONE);
         } else {
             no_net.setVisibility(View.VISIBLE);
